@@ -76,7 +76,7 @@ public class VALTAVAN_AllFilePage extends AppCompatActivity {
     private static final String[] sdoc = new String[]{"pdf", "doc", "docx", "ppt", "pptx", "xlsx", "xls",
             "txt", "odt", "rtf"};
     private static final String[] smp4 = new String[]{"mp4", "avi", "mpg", "mov", "wmv"};
-    private static final String[] smp3 = new String[]{"mp3", "acc", "au", "mid", "ra", "snd", "wma", "wav"};
+    private static final String[] smp3 = new String[]{"mp3", "aac", "au", "mid", "ra", "snd", "wma", "wav"};
     private static final String[] simg = new String[]{"bmp", "eps", "jpg", "pict", "png", "psd", "psd", "gif"};
     EditText edttext;
 
