@@ -54,6 +54,12 @@ public class AllFilePageTest extends AppTest {
     }
 
     @Test
+    public void reusedRowKeepsItsOwnThumbnail() throws Exception {
+        images("pics");
+        rebindKeepsThumbnail(open(VALTAVAN_AllFilePage.IMAGE));
+    }
+
+    @Test
     public void searchKeepsNamesHoldingTheTextCaseIgnored() throws Exception {
         write("Alpha.pdf", "x");
         write("beta.txt", "x");
@@ -85,7 +91,7 @@ public class AllFilePageTest extends AppTest {
         assertEquals(view.getData(), send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
 
         row(page, "report.v2.pdf").performClick();
-        clickInDialog(R.id.btncompress);
+        clickInDialogAndWait(page, R.id.btncompress);
         File zip = compressed("report.v2.zip");
         assertNotNull(new ZipFile(zip).getFileHeader("report.v2.pdf"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(zip.getAbsolutePath()));

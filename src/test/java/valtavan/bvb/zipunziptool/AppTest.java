@@ -1,5 +1,6 @@
 package valtavan.bvb.zipunziptool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import mediastore.MediaStoreProvider;
 import valtavan.bvb.zipunziptool.Utility.VALTAVAN_MyConstant;
@@ -61,6 +66,37 @@ public abstract class AppTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** Writes a wide a.png, then so many tall PNGs that the last one's row is not on screen. */
+    void images(String folder) throws IOException {
+        File dir = new File(storage, folder);
+        dir.mkdirs();
+        ImageIO.write(new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "a.png"));
+        for (int i = 10; i < 40; i++) {
+            ImageIO.write(new BufferedImage(10, 40, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "p" + i + ".png"));
+        }
+    }
+
+    /**
+     * Binds one holder to the last row, whose thumbnail is not loaded yet, and at once to the
+     * first row, as scrolling does; once the last row's load is done, the holder still shows the
+     * first row's thumbnail.
+     */
+    static void rebindKeepsThumbnail(Activity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        ImageView first = rows(activity).get(0).findViewById(R.id.setthumb);
+        waitFor(() -> first.getDrawable() != null);
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, adapter.getItemCount() - 1);
+        adapter.bindViewHolder(reused, 0);
+        RecyclerView.ViewHolder last = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(last, adapter.getItemCount() - 1);
+        waitFor(() -> ((ImageView) last.itemView.findViewById(R.id.setthumb)).getDrawable() != null);
+        idle();
+        ImageView thumb = reused.itemView.findViewById(R.id.setthumb);
+        assertEquals(first.getDrawable().getIntrinsicWidth(), thumb.getDrawable().getIntrinsicWidth());
     }
 
     File compressed(String name) {
@@ -121,6 +157,14 @@ public abstract class AppTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(id).performClick();
         idle();
+    }
+
+    /** Clicks a button of the dialog shown last whose work runs behind the progress overlay. */
+    static void clickInDialogAndWait(Activity activity, int id) throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        View progress = activity.findViewById(R.id.layprogress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     static Intent started(Activity activity) {

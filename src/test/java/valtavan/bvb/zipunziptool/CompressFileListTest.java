@@ -75,7 +75,7 @@ public class CompressFileListTest extends AppTest {
         VALTAVAN_CompressFileList list = open();
 
         row(list, "backup.zip").performClick();
-        clickInDialog(R.id.btnextract);
+        clickInDialogAndWait(list, R.id.btnextract);
         assertEquals("from-zip", read(new File(extracted("backup_ext"), "inner.txt")));
         clickInDialog(R.id.btnok);
         Intent browse = started(list);
@@ -83,7 +83,7 @@ public class CompressFileListTest extends AppTest {
         assertEquals(extracted("").getAbsolutePath(), new File(browse.getStringExtra("path")).getAbsolutePath());
 
         row(list, "sample.rar").performClick();
-        clickInDialog(R.id.btnextract);
+        clickInDialogAndWait(list, R.id.btnextract);
         assertEquals("from-rar", read(new File(extracted("sample_ext"), "inner.txt")));
         assertEquals("deeper", read(new File(extracted("sample_ext"), "dir/deep.txt")));
         clickInDialog(R.id.btncancel);

@@ -14,6 +14,7 @@ import net.lingala.zip4j.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -24,9 +25,13 @@ import valtavan.bvb.zipunziptool.ActivityFolder.VALTAVAN_ExtractedFileList;
 
 public class ExtractedFileListTest extends AppTest {
 
-    Activity open(String folder) {
+    ActivityController<VALTAVAN_ExtractedFileList> start(String folder) {
         Intent intent = new Intent().putExtra("path", new File(storage, folder).getAbsolutePath());
-        return Robolectric.buildActivity(VALTAVAN_ExtractedFileList.class, intent).setup().get();
+        return Robolectric.buildActivity(VALTAVAN_ExtractedFileList.class, intent).setup();
+    }
+
+    Activity open(String folder) {
+        return start(folder).get();
     }
 
     static void back(Activity activity) {
@@ -67,6 +72,25 @@ public class ExtractedFileListTest extends AppTest {
     }
 
     @Test
+    public void keepsTheOpenFolderWhenRecreated() throws Exception {
+        write("root/A/inner.txt", "x");
+        ActivityController<VALTAVAN_ExtractedFileList> controller = start("root");
+        row(controller.get(), "A").performClick();
+        controller.recreate();
+        Activity browser = controller.get();
+        assertEquals(Collections.singletonList("inner.txt"), names(browser));
+        back(browser);
+        row(browser, "A").performClick();
+        assertEquals(Collections.singletonList("inner.txt"), names(browser));
+    }
+
+    @Test
+    public void reusedRowKeepsItsOwnThumbnail() throws Exception {
+        images("root");
+        rebindKeepsThumbnail(open("root"));
+    }
+
+    @Test
     public void fileMoreButtonOpensSharesCompressesAndDeletes() throws Exception {
         File file = write("root/notes.v2.txt", "notes");
         Activity browser = open("root");
@@ -82,7 +106,7 @@ public class ExtractedFileListTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, chosen(browser).getAction());
 
         more(browser, "notes.v2.txt");
-        clickInDialog(R.id.btncompress);
+        clickInDialogAndWait(browser, R.id.btncompress);
         assertNotNull(new ZipFile(compressed("notes.v2.zip")).getFileHeader("notes.v2.txt"));
 
         more(browser, "notes.v2.txt");
@@ -103,7 +127,7 @@ public class ExtractedFileListTest extends AppTest {
         back(browser);
 
         more(browser, "A.v2");
-        clickInDialog(R.id.btncompress);
+        clickInDialogAndWait(browser, R.id.btncompress);
         ZipFile zip = new ZipFile(compressed("A.v2.zip"));
         assertNotNull(zip.getFileHeader("A.v2/inner.txt"));
         assertNotNull(zip.getFileHeader("A.v2/deep/d.txt"));

@@ -212,6 +212,7 @@ public class VALTAVAN_AllFilePage extends AppCompatActivity {
 
         if (cursor != null) {
             Log.e("AAA", "" + cursor.getCount());
+            cursor.close();
         }
 
         // Every call builds a new adapter, so a filter applied to the previous adapter does not
@@ -294,32 +295,45 @@ public class VALTAVAN_AllFilePage extends AppCompatActivity {
         btncompress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ZipArchive zipArchive = new ZipArchive();
-
-                // The base folder and its compress subfolder are created on every use. mkdirs does
-                // nothing when they already exist.
-                File mainFolder = VALTAVAN_MyUtils.makeBaseFolder(cn);
-                mainFolder.mkdirs();
-
-                File compress = new File(mainFolder, VALTAVAN_MyConstant.FolderCompress);
-                compress.mkdirs();
-
-                String name = file.getName();
-                // Only the last extension is cut off. "report.v2.pdf" becomes "report.v2", and the
-                // archive is named "report.v2.zip".
-                name = name.substring(0, name.lastIndexOf("."));
-
-                File fileOutPut = new File(compress, name + ".zip");
-                zipArchive.zip(file.getAbsolutePath(), fileOutPut.getAbsolutePath(), "");
-
-                // Registers the new archive with the media scanner, so media store queries can
-                // find it.
-                MediaScannerConnection.scanFile(cn,
-                        new String[]{fileOutPut.getAbsolutePath()}, null, null);
-
-                VALTAVAN_MyUtils.Toast(cn, "Compress Successfully");
                 dialog.dismiss();
+                // Archiving runs on a worker thread behind the progress overlay, so the screen
+                // stays responsive; the toast and the overlay are handled back on the UI thread.
+                layprogress.setVisibility(View.VISIBLE);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ZipArchive zipArchive = new ZipArchive();
 
+                        // The base folder and its compress subfolder are created on every use.
+                        // mkdirs does nothing when they already exist.
+                        File mainFolder = VALTAVAN_MyUtils.makeBaseFolder(cn);
+                        mainFolder.mkdirs();
+
+                        File compress = new File(mainFolder, VALTAVAN_MyConstant.FolderCompress);
+                        compress.mkdirs();
+
+                        String name = file.getName();
+                        // Only the last extension is cut off. "report.v2.pdf" becomes "report.v2",
+                        // and the archive is named "report.v2.zip".
+                        name = name.substring(0, name.lastIndexOf("."));
+
+                        File fileOutPut = new File(compress, name + ".zip");
+                        zipArchive.zip(file.getAbsolutePath(), fileOutPut.getAbsolutePath(), "");
+
+                        // Registers the new archive with the media scanner, so media store queries
+                        // can find it.
+                        MediaScannerConnection.scanFile(cn,
+                                new String[]{fileOutPut.getAbsolutePath()}, null, null);
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                layprogress.setVisibility(View.GONE);
+                                VALTAVAN_MyUtils.Toast(cn, "Compress Successfully");
+                            }
+                        });
+                    }
+                }).start();
             }
         });
 

@@ -125,6 +125,7 @@ public class VALTAVAN_CompressFileList extends AppCompatActivity {
 
                 }
                 Log.e("AAA", "" + cursor.getCount());
+                cursor.close();
 
 
                 ad_compress = new VALTAVAN_Ad_Compress(cn, allcompress, new VALTAVAN_OnMyCommonItem() {
@@ -205,34 +206,51 @@ public class VALTAVAN_CompressFileList extends AppCompatActivity {
         btnextract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File mainFolder = VALTAVAN_MyUtils.makeBaseFolder(cn);
-                File extractFolder = new File(mainFolder, VALTAVAN_MyConstant.FolderExtract);
-                extractFolder.mkdirs();
-
-                File file = new File(path);
-                String name = file.getName();
-                // The output folder is named after the archive minus its last extension.
-                // "backup.zip" extracts into "backup_ext" inside the extract folder.
-                name = name.substring(0, name.lastIndexOf("."));
-                File fileOutput = new File(extractFolder, name + "" + "_ext");
-
-                // The extension is compared ignoring case, so "ZIP" and "Rar" are handled too. Any
-                // other extension skips extraction.
-                String ext = VALTAVAN_MyUtils.getFileExtension(path);
-
-                if (ext.equalsIgnoreCase("zip")) {
-                    ZipArchive za = new ZipArchive();
-                    za.unzip(path, fileOutput.getAbsolutePath(), "");
-                } else if (ext.equalsIgnoreCase("rar")) {
-                    RarArchive ra = new RarArchive();
-                    ra.extractArchive(path, fileOutput.getAbsolutePath());
-                }
                 dialog.dismiss();
+                // Extraction runs on a worker thread behind the progress overlay, so the screen
+                // stays responsive; the rest is posted back to the UI thread.
+                layprogress.setVisibility(View.VISIBLE);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        File mainFolder = VALTAVAN_MyUtils.makeBaseFolder(cn);
+                        File extractFolder = new File(mainFolder, VALTAVAN_MyConstant.FolderExtract);
+                        extractFolder.mkdirs();
 
-                Log.e("AAA", "Complete");
-                VALTAVAN_MyUtils.Toast(cn, "Unzip Succesfully");
-                // After extraction, the user is offered to open the extract folder.
-                onOpenFolderDialog();
+                        File file = new File(path);
+                        String name = file.getName();
+                        // The output folder is named after the archive minus its last extension.
+                        // "backup.zip" extracts into "backup_ext" inside the extract folder.
+                        name = name.substring(0, name.lastIndexOf("."));
+                        File fileOutput = new File(extractFolder, name + "" + "_ext");
+
+                        // The extension is compared ignoring case, so "ZIP" and "Rar" are handled
+                        // too. Any other extension skips extraction.
+                        String ext = VALTAVAN_MyUtils.getFileExtension(path);
+
+                        if (ext.equalsIgnoreCase("zip")) {
+                            ZipArchive za = new ZipArchive();
+                            za.unzip(path, fileOutput.getAbsolutePath(), "");
+                        } else if (ext.equalsIgnoreCase("rar")) {
+                            RarArchive ra = new RarArchive();
+                            ra.extractArchive(path, fileOutput.getAbsolutePath());
+                        }
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                layprogress.setVisibility(View.GONE);
+                                Log.e("AAA", "Complete");
+                                VALTAVAN_MyUtils.Toast(cn, "Unzip Succesfully");
+                                // After extraction, the user is offered to open the extract
+                                // folder, unless the screen was closed meanwhile.
+                                if (!isDestroyed()) {
+                                    onOpenFolderDialog();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
 

@@ -16,24 +16,23 @@ import java.io.File;
 /**
  * Browses the folder given by the "path" extra. Each folder opened from the list is shown on the
  * back stack, so back returns to the folder before and, at the first folder, closes the screen.
+ * Folder taps come here, also from fragments that the system recreated.
  */
-public class VALTAVAN_ExtractedFileList extends AppCompatActivity {
+public class VALTAVAN_ExtractedFileList extends AppCompatActivity implements VALTAVAN_OnMyCommonItem {
 
-    VALTAVAN_OnMyCommonItem onMyCommonItem = new VALTAVAN_OnMyCommonItem() {
-        @Override
-        public void OnMyClick1(int pos, Object object) {
-            File folder = (File) object;
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, new VALTAVAN_ExploreFrag(folder.getAbsolutePath(), onMyCommonItem))
-                    .addToBackStack(null)
-                    .commit();
-        }
+    @Override
+    public void OnMyClick1(int pos, Object object) {
+        File folder = (File) object;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new VALTAVAN_ExploreFrag(folder.getAbsolutePath(), this))
+                .addToBackStack(null)
+                .commit();
+    }
 
-        @Override
-        public void OnMyClick2(int pos, Object object) {
+    @Override
+    public void OnMyClick2(int pos, Object object) {
 
-        }
-    };
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +48,11 @@ public class VALTAVAN_ExtractedFileList extends AppCompatActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, new VALTAVAN_ExploreFrag(getIntent().getStringExtra("path"), onMyCommonItem))
-                .commit();
+        // After a recreation the fragment manager has already restored the shown folders.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, new VALTAVAN_ExploreFrag(getIntent().getStringExtra("path"), this))
+                    .commit();
+        }
     }
 }

@@ -90,6 +90,10 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
         holder.setname.setText(file.getName());
         String size = VALTAVAN_MyUtils.getReadableSize(zipmodle.getSize());
         holder.setsize.setText(size);
+        // A recycled holder keeps loads started for its earlier row: the tag names the row that
+        // may still set the thumbnail, and the view's own load is cancelled.
+        holder.setthumb.setTag(path);
+        Glide.with(cn).clear(holder.setthumb);
         String mathfile = "file:///android_asset/icon/"
                 + VALTAVAN_MyUtils.getFileExtension(path)
                 + ".png";
@@ -104,7 +108,9 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
                     // view size is.
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        holder.setthumb.setImageBitmap(resource);
+                        if (path.equals(holder.setthumb.getTag())) {
+                            holder.setthumb.setImageBitmap(resource);
+                        }
                     }
 
                     @Override
@@ -118,12 +124,17 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                                        holder.setthumb.setImageDrawable(resource);
+                                        if (path.equals(holder.setthumb.getTag())) {
+                                            holder.setthumb.setImageDrawable(resource);
+                                        }
                                     }
 
                                     @Override
                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                         super.onLoadFailed(errorDrawable);
+                                        if (!path.equals(holder.setthumb.getTag())) {
+                                            return;
+                                        }
                                         // Last fallback loads straight into the view, so nothing
                                         // follows if this also fails.
                                         Glide.with(cn)
@@ -215,7 +226,13 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
     }
 
     public void delete(File file) {
-        allfileedit.remove(file);
+        // Entries hold paths, so the first entry whose path names the file is removed.
+        for (VALTAVAN_ModelCompress oject : allfileedit) {
+            if (new File(oject.getPath()).equals(file)) {
+                allfileedit.remove(oject);
+                break;
+            }
+        }
     }
 
     /**

@@ -63,6 +63,10 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
         String path = file.getAbsolutePath();
         String name = file.getName();
         holder.setname.setText(name);
+        // A recycled holder keeps loads started for its earlier row: the tag names the row that
+        // may still set the thumbnail, and the view's own load is cancelled.
+        holder.setthumb.setTag(path);
+        Glide.with(cn).clear(holder.setthumb);
         String count;
 
         if (file.isDirectory()) {
@@ -93,7 +97,9 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            holder.setthumb.setImageBitmap(resource);
+                            if (path.equals(holder.setthumb.getTag())) {
+                                holder.setthumb.setImageBitmap(resource);
+                            }
                         }
 
                         @Override
@@ -106,12 +112,17 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
                                         @Override
                                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                                            holder.setthumb.setImageDrawable(resource);
+                                            if (path.equals(holder.setthumb.getTag())) {
+                                                holder.setthumb.setImageDrawable(resource);
+                                            }
                                         }
 
                                         @Override
                                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                             super.onLoadFailed(errorDrawable);
+                                            if (!path.equals(holder.setthumb.getTag())) {
+                                                return;
+                                            }
                                             // Last fallback loads straight into the view, ending
                                             // the chain.
                                             Glide.with(cn)

@@ -1,5 +1,6 @@
 package valtavan.bvb.zipunziptool.FragmentFolder;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -46,9 +47,19 @@ public class VALTAVAN_ExploreFrag extends Fragment {
     ArrayList<File> allfile = new ArrayList<>();
         VALTAVAN_OnMyCommonItem onMyCommonItem;
 
+    /**
+     * Used when the system recreates the fragment: the path comes back from the arguments and the
+     * folder taps go to the activity.
+     */
+    public VALTAVAN_ExploreFrag() {
+    }
+
     public VALTAVAN_ExploreFrag(String path, VALTAVAN_OnMyCommonItem onMyCommonItem) {
         this.path = path;
         this.onMyCommonItem = onMyCommonItem;
+        Bundle arguments = new Bundle();
+        arguments.putString("path", path);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -56,6 +67,10 @@ public class VALTAVAN_ExploreFrag extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.valtavan_explore_frag, container, false);
         cn= getActivity();
+        path = getArguments().getString("path");
+        if (onMyCommonItem == null) {
+            onMyCommonItem = (VALTAVAN_OnMyCommonItem) cn;
+        }
         init(rootView);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -139,37 +154,46 @@ public class VALTAVAN_ExploreFrag extends Fragment {
         btncompress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-
-                ZipArchive zipArchive = new ZipArchive();
-
-                File parent = VALTAVAN_MyUtils.makeBaseFolder(cn);
-
-                parent.mkdirs();
-
-
-                File myFile3 = new File(parent,VALTAVAN_MyConstant.FolderCompress);
-                myFile3.mkdirs();
-
-                String name = file.getName();
-                // Only the last extension is dropped: "report.v2.pdf" becomes "report.v2.zip" and
-                // "README" becomes "README.zip". ".bashrc" has its dot at index 0, so it becomes
-                // ".zip".
-                int dot = name.lastIndexOf(".");
-                String name1 = dot >= 0 ? name.substring(0, dot) : name;
-
-                // Files that differ only by extension, such as "a.txt" and "a.pdf", both target
-                // "a.zip" in the Compress folder.
-                File myFile = new File(myFile3, name1 + ".zip");
-                zipArchive.zip(file.getAbsolutePath(), myFile.getAbsolutePath(), "");
-                // Registers the new archive with the media store so other apps can see it.
-                MediaScannerConnection.scanFile(cn, new String[]{myFile.getAbsolutePath()}, null, null);
-
-                VALTAVAN_MyUtils.Toast(cn, "Compress Successfully");
-
                 dialog.dismiss();
+                // Archiving runs on a worker thread behind the progress overlay, so the screen
+                // stays responsive; the toast and the overlay are handled back on the UI thread.
+                layprogress.setVisibility(View.VISIBLE);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ZipArchive zipArchive = new ZipArchive();
+
+                        File parent = VALTAVAN_MyUtils.makeBaseFolder(cn);
+
+                        parent.mkdirs();
 
 
+                        File myFile3 = new File(parent,VALTAVAN_MyConstant.FolderCompress);
+                        myFile3.mkdirs();
+
+                        String name = file.getName();
+                        // Only the last extension is dropped: "report.v2.pdf" becomes
+                        // "report.v2.zip" and "README" becomes "README.zip". ".bashrc" has its dot
+                        // at index 0, so it becomes ".zip".
+                        int dot = name.lastIndexOf(".");
+                        String name1 = dot >= 0 ? name.substring(0, dot) : name;
+
+                        // Files that differ only by extension, such as "a.txt" and "a.pdf", both
+                        // target "a.zip" in the Compress folder.
+                        File myFile = new File(myFile3, name1 + ".zip");
+                        zipArchive.zip(file.getAbsolutePath(), myFile.getAbsolutePath(), "");
+                        // Registers the new archive with the media store so other apps can see it.
+                        MediaScannerConnection.scanFile(cn, new String[]{myFile.getAbsolutePath()}, null, null);
+
+                        ((Activity) cn).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                layprogress.setVisibility(View.GONE);
+                                VALTAVAN_MyUtils.Toast(cn, "Compress Successfully");
+                            }
+                        });
+                    }
+                }).start();
             }
         });
         btndelete.setOnClickListener(new View.OnClickListener() {
@@ -222,31 +246,37 @@ public class VALTAVAN_ExploreFrag extends Fragment {
         btncompress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-
-
-
-                ZipArchive zipArchive = new ZipArchive();
-
-                File parent = VALTAVAN_MyUtils.makeBaseFolder(cn);
-
-                parent.mkdirs();
-
-                File myFile3 = new File(parent,VALTAVAN_MyConstant.FolderCompress);
-                myFile3.mkdirs();
-
-                String name =file.getName();
-
-                // The folder name is kept whole, so "photos.v2" becomes "photos.v2.zip".
-                File myFile = new File(myFile3, name + ".zip");
-                zipArchive.zip(file.getAbsolutePath(), myFile.getAbsolutePath(), "");
-                MediaScannerConnection.scanFile(cn, new String[]{myFile.getAbsolutePath()}, null, null);
-
-                VALTAVAN_MyUtils.Toast(cn, "Compress Successfully");
-
                 dialog.dismiss();
+                // As for a file: archiving runs on a worker thread behind the progress overlay.
+                layprogress.setVisibility(View.VISIBLE);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ZipArchive zipArchive = new ZipArchive();
 
+                        File parent = VALTAVAN_MyUtils.makeBaseFolder(cn);
 
+                        parent.mkdirs();
+
+                        File myFile3 = new File(parent,VALTAVAN_MyConstant.FolderCompress);
+                        myFile3.mkdirs();
+
+                        String name =file.getName();
+
+                        // The folder name is kept whole, so "photos.v2" becomes "photos.v2.zip".
+                        File myFile = new File(myFile3, name + ".zip");
+                        zipArchive.zip(file.getAbsolutePath(), myFile.getAbsolutePath(), "");
+                        MediaScannerConnection.scanFile(cn, new String[]{myFile.getAbsolutePath()}, null, null);
+
+                        ((Activity) cn).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                layprogress.setVisibility(View.GONE);
+                                VALTAVAN_MyUtils.Toast(cn, "Compress Successfully");
+                            }
+                        });
+                    }
+                }).start();
             }
         });
         btndelete.setOnClickListener(new View.OnClickListener() {
