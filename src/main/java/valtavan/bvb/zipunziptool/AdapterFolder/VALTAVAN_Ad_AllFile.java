@@ -45,20 +45,20 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
     /**
      * Full set that the filter searches; it is copied once from the constructor's list.
      */
-    ArrayList<VALTAVAN_ModelCompress> allfileedit = new ArrayList<>();
+    ArrayList<VALTAVAN_ModelCompress> allfileUnfiltered = new ArrayList<>();
     VALTAVAN_OnMyCommonItem onMyCommonItem;
     /**
      * Display mode. Only 2 and 3 choose the large rounded thumbnail; every other value uses the
      * small square one.
      */
-    int currentfile = 0;
+    int mode = 0;
 
     public VALTAVAN_Ad_AllFile(Context c, int mode, ArrayList<VALTAVAN_ModelCompress> files,
                                    VALTAVAN_OnMyCommonItem onItem) {
         cn = c;
-        currentfile = mode;
+        this.mode = mode;
         allfile = files;
-        allfileedit.addAll(files);
+        allfileUnfiltered.addAll(files);
 
         onMyCommonItem = onItem;
     }
@@ -71,11 +71,11 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int postion) {
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
 
         // Both branches set size and corner radius because holders are recycled. Setting them in
         // one branch only would leave the previous row's look on a reused holder.
-        if (currentfile == 2 || currentfile == 3) {
+        if (mode == 2 || mode == 3) {
             VALTAVAN_MyUtils.setsize(cn, holder.setthumb, 226, 202);
             holder.setthumb.setCornerRadius(10);
 
@@ -84,17 +84,17 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
             holder.setthumb.setCornerRadius(0);
         }
         VALTAVAN_MyUtils.setsize(cn, holder.btnmore, 90, true);
-        VALTAVAN_ModelCompress zipmodle = allfile.get(postion);
-        String path = zipmodle.getPath();
+        VALTAVAN_ModelCompress zipmodel = allfile.get(position);
+        String path = zipmodel.getPath();
         File file = new File(path);
         holder.setname.setText(file.getName());
-        String size = VALTAVAN_MyUtils.getReadableSize(zipmodle.getSize());
+        String size = VALTAVAN_MyUtils.getReadableSize(zipmodel.getSize());
         holder.setsize.setText(size);
         // A recycled holder keeps loads started for its earlier row: the tag names the row that
         // may still set the thumbnail, and the view's own load is cancelled.
         holder.setthumb.setTag(path);
         Glide.with(cn).clear(holder.setthumb);
-        String mathfile = "file:///android_asset/icon/"
+        String iconPath = "file:///android_asset/icon/"
                 + VALTAVAN_MyUtils.getFileExtension(path)
                 + ".png";
 
@@ -118,7 +118,7 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
                         super.onLoadFailed(errorDrawable);
                         Glide.with(cn)
                                 .asDrawable()
-                                .load(mathfile)
+                                .load(iconPath)
                                 .into(new CustomTarget<Drawable>() {
 
                                     @Override
@@ -160,7 +160,7 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
             public void onClick(View view) {
                 // The item is read from the shown list, so after filtering the click gets the
                 // filtered row at that position.
-                onMyCommonItem.OnMyClick1(postion, allfile.get(postion));
+                onMyCommonItem.OnMyClick1(position, allfile.get(position));
             }
         });
     }
@@ -182,19 +182,19 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
 
                 // The query must not be null. Matching ignores case and checks only the file name,
                 // not its folder path.
-                String add = charSequence.toString().toLowerCase();
+                String query = charSequence.toString().toLowerCase();
 
-                // An empty query restores every entry in allfileedit.
-                if (add.length() <= 0) {
-                    res.addAll(allfileedit);
+                // An empty query restores every entry in allfileUnfiltered.
+                if (query.length() <= 0) {
+                    res.addAll(allfileUnfiltered);
                 } else {
                     // Substring match: query "zip" keeps "Backup.ZIP" and "zipped.txt".
-                    for (VALTAVAN_ModelCompress oject : allfileedit) {
-                        if (new File(oject.getPath())
+                    for (VALTAVAN_ModelCompress item : allfileUnfiltered) {
+                        if (new File(item.getPath())
                                 .getName()
                                 .toLowerCase()
-                                .contains(add)) {
-                            res.add(oject);
+                                .contains(query)) {
+                            res.add(item);
                         }
                     }
                 }
@@ -220,16 +220,16 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
      * Replaces only the filter source. Rows shown stay the same until the filter runs again.
      */
     public void update(ArrayList<VALTAVAN_ModelCompress> objects) {
-        allfileedit.clear();
-        allfileedit.addAll(objects);
+        allfileUnfiltered.clear();
+        allfileUnfiltered.addAll(objects);
         this.notifyDataSetChanged();
     }
 
     public void delete(File file) {
         // Entries hold paths, so the first entry whose path names the file is removed.
-        for (VALTAVAN_ModelCompress oject : allfileedit) {
-            if (new File(oject.getPath()).equals(file)) {
-                allfileedit.remove(oject);
+        for (VALTAVAN_ModelCompress item : allfileUnfiltered) {
+            if (new File(item.getPath()).equals(file)) {
+                allfileUnfiltered.remove(item);
                 break;
             }
         }

@@ -49,34 +49,34 @@ public class VALTAVAN_Ad_Compress extends RecyclerView.Adapter<VALTAVAN_Ad_Compr
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int postion) {
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
 
         // Every row uses the same 88x106 thumbnail size, so recycled holders need no reset.
         VALTAVAN_MyUtils.setsize(cn, holder.setthumb, 88, 106);
-        VALTAVAN_ModelCompress zipmodel = allcompress.get(postion);
+        VALTAVAN_ModelCompress zipmodel = allcompress.get(position);
 
         File file = new File(zipmodel.getPath());
         holder.setname.setText(file.getName());
 
         // Only the extension icon is loaded here; the file itself is never previewed.
-        String math = "file:///android_asset/icon/"
+        String iconPath = "file:///android_asset/icon/"
                 + VALTAVAN_MyUtils.getFileExtension(zipmodel.getPath())
                 + ".png";
         Glide.with(cn)
-                .load(math)
+                .load(iconPath)
                 .into(holder.setthumb);
         zipmodel.getSize();
 
         // Size is read from disk at bind time, not from the model. A file that no longer exists
         // shows a length of 0.
-        String size01 = VALTAVAN_MyUtils.getFileSize(new File(zipmodel.getPath()).length());
-        holder.setsize.setText(size01);
+        String size = VALTAVAN_MyUtils.getFileSize(new File(zipmodel.getPath()).length());
+        holder.setsize.setText(size);
 
         holder.laymain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The click gets the position and the item from the list at that position.
-                onMyCommonItem.OnMyClick1(postion, allcompress.get(postion));
+                onMyCommonItem.OnMyClick1(position, allcompress.get(position));
             }
         });
 

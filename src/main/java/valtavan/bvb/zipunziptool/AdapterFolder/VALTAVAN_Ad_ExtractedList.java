@@ -55,11 +55,11 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int postion) {
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
         // Default size. Both branches below set their own size again, which also resets recycled
         // holders.
         VALTAVAN_MyUtils.setsize(cn, holder.setthumb, 84, 106);
-        File file = allfile.get(postion);
+        File file = allfile.get(position);
         String path = file.getAbsolutePath();
         String name = file.getName();
         holder.setname.setText(name);
@@ -85,7 +85,7 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
             VALTAVAN_MyUtils.setsize(cn, holder.setthumb, 84, 106);
             // For a plain file, the second line shows its size instead of a count.
             count = VALTAVAN_MyUtils.getReadableSize(file.length());
-            String mathfile = "file:///android_asset/icon/"
+            String iconPath = "file:///android_asset/icon/"
                     + VALTAVAN_MyUtils.getFileExtension(path)
                     + ".png";
 
@@ -106,7 +106,7 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             Glide.with(cn)
-                                    .load(mathfile)
+                                    .load(iconPath)
                                     .into(new CustomTarget<Drawable>() {
 
                                         @Override
@@ -150,7 +150,7 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
             @Override
             public void onClick(View view) {
                 // Row tap uses OnMyClick1.
-                onMyCommonItem.OnMyClick1(postion, allfile.get(postion));
+                onMyCommonItem.OnMyClick1(position, allfile.get(position));
             }
         });
 
@@ -158,7 +158,7 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
             @Override
             public void onClick(View view) {
                 // The more button uses OnMyClick2 with the same position and file as the row tap.
-                onMyCommonItem.OnMyClick2(postion, allfile.get(postion));
+                onMyCommonItem.OnMyClick2(position, allfile.get(position));
             }
         });
     }
