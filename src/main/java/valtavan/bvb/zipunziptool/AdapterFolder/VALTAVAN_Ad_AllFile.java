@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import valtavan.bvb.zipunziptool.ActivityFolder.VALTAVAN_AllFilePage;
 import valtavan.bvb.zipunziptool.ModelFolder.VALTAVAN_ModelCompress;
 import valtavan.bvb.zipunziptool.R;
 import valtavan.bvb.zipunziptool.Utility.VALTAVAN_MyUtils;
@@ -48,8 +49,8 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
     ArrayList<VALTAVAN_ModelCompress> allfileUnfiltered = new ArrayList<>();
     VALTAVAN_OnMyCommonItem onMyCommonItem;
     /**
-     * Display mode. Only 2 and 3 choose the large rounded thumbnail; every other value uses the
-     * small square one.
+     * Display mode, as in VALTAVAN_AllFilePage. Only VIDEO and IMAGE choose the large rounded
+     * thumbnail; every other value uses the small square one.
      */
     int mode = 0;
 
@@ -75,7 +76,7 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
 
         // Both branches set size and corner radius because holders are recycled. Setting them in
         // one branch only would leave the previous row's look on a reused holder.
-        if (mode == 2 || mode == 3) {
+        if (mode == VALTAVAN_AllFilePage.VIDEO || mode == VALTAVAN_AllFilePage.IMAGE) {
             VALTAVAN_MyUtils.setsize(cn, holder.setthumb, 226, 202);
             holder.setthumb.setCornerRadius(10);
 

@@ -3,6 +3,7 @@ package valtavan.bvb.zipunziptool.FragmentFolder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class VALTAVAN_ExploreFrag extends Fragment {
         final Dialog dialog = new Dialog(cn);
         // A transparent background lets the layout's own shape show. The title must be removed
         // before setContentView, or requestWindowFeature throws.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.valtavan_dialog_fileop);
         LinearLayout laymain;
@@ -220,7 +221,7 @@ public class VALTAVAN_ExploreFrag extends Fragment {
 
         final File file= (File) object;
         final Dialog dialog = new Dialog(cn);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.valtavan_dialog_folderop);
         LinearLayout laymain;
