@@ -128,9 +128,7 @@ public class VALTAVAN_ExploreFrag extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.valtavan_dialog_fileop);
-        LinearLayout laymain;
-
-        laymain = (LinearLayout) dialog.findViewById(R.id.laymain);
+        LinearLayout laymain = dialog.findViewById(R.id.laymain);
         VALTAVAN_MyUtils.setsize(cn, laymain, 436, 450);
         TextView btnopenfile = dialog.findViewById(R.id.btnopenfile);
         TextView btnshare = dialog.findViewById(R.id.btnshare);
@@ -164,27 +162,27 @@ public class VALTAVAN_ExploreFrag extends Fragment {
                     public void run() {
                         ZipArchive zipArchive = new ZipArchive();
 
-                        File parent = VALTAVAN_MyUtils.makeBaseFolder(cn);
+                        File mainFolder = VALTAVAN_MyUtils.makeBaseFolder(cn);
 
-                        parent.mkdirs();
+                        mainFolder.mkdirs();
 
 
-                        File myFile3 = new File(parent,VALTAVAN_MyConstant.FolderCompress);
-                        myFile3.mkdirs();
+                        File compress = new File(mainFolder,VALTAVAN_MyConstant.FolderCompress);
+                        compress.mkdirs();
 
                         String name = file.getName();
                         // Only the last extension is dropped: "report.v2.pdf" becomes
                         // "report.v2.zip" and "README" becomes "README.zip". ".bashrc" has its dot
                         // at index 0, so it becomes ".zip".
                         int dot = name.lastIndexOf(".");
-                        String name1 = dot >= 0 ? name.substring(0, dot) : name;
+                        String baseName = dot >= 0 ? name.substring(0, dot) : name;
 
                         // Files that differ only by extension, such as "a.txt" and "a.pdf", both
                         // target "a.zip" in the Compress folder.
-                        File myFile = new File(myFile3, name1 + ".zip");
-                        zipArchive.zip(file.getAbsolutePath(), myFile.getAbsolutePath(), "");
+                        File fileOutPut = new File(compress, baseName + ".zip");
+                        zipArchive.zip(file.getAbsolutePath(), fileOutPut.getAbsolutePath(), "");
                         // Registers the new archive with the media store so other apps can see it.
-                        MediaScannerConnection.scanFile(cn, new String[]{myFile.getAbsolutePath()}, null, null);
+                        MediaScannerConnection.scanFile(cn, new String[]{fileOutPut.getAbsolutePath()}, null, null);
 
                         ((Activity) cn).runOnUiThread(new Runnable() {
                             @Override
@@ -203,7 +201,6 @@ public class VALTAVAN_ExploreFrag extends Fragment {
                 layprogress.setVisibility(View.VISIBLE);
                 // Removal uses File.equals, which compares path names, so a File with the same
                 // path is removed from the list.
-                File file = (File) object;
                 VALTAVAN_MyUtils.deleteFolder(file);
                 allfile.remove(file);
                 ad_extractedList.notifyDataSetChanged();
@@ -224,9 +221,7 @@ public class VALTAVAN_ExploreFrag extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.valtavan_dialog_folderop);
-        LinearLayout laymain;
-
-        laymain = (LinearLayout) dialog.findViewById(R.id.laymain);
+        LinearLayout laymain = dialog.findViewById(R.id.laymain);
         // Folder dialogs use their own size; the three buttons below share one size.
         VALTAVAN_MyUtils.setsize(cn, laymain, 940, 898);
         ImageView btnopenfolder = dialog.findViewById(R.id.btnopenfolder);
@@ -255,19 +250,19 @@ public class VALTAVAN_ExploreFrag extends Fragment {
                     public void run() {
                         ZipArchive zipArchive = new ZipArchive();
 
-                        File parent = VALTAVAN_MyUtils.makeBaseFolder(cn);
+                        File mainFolder = VALTAVAN_MyUtils.makeBaseFolder(cn);
 
-                        parent.mkdirs();
+                        mainFolder.mkdirs();
 
-                        File myFile3 = new File(parent,VALTAVAN_MyConstant.FolderCompress);
-                        myFile3.mkdirs();
+                        File compress = new File(mainFolder,VALTAVAN_MyConstant.FolderCompress);
+                        compress.mkdirs();
 
                         String name =file.getName();
 
                         // The folder name is kept whole, so "photos.v2" becomes "photos.v2.zip".
-                        File myFile = new File(myFile3, name + ".zip");
-                        zipArchive.zip(file.getAbsolutePath(), myFile.getAbsolutePath(), "");
-                        MediaScannerConnection.scanFile(cn, new String[]{myFile.getAbsolutePath()}, null, null);
+                        File fileOutPut = new File(compress, name + ".zip");
+                        zipArchive.zip(file.getAbsolutePath(), fileOutPut.getAbsolutePath(), "");
+                        MediaScannerConnection.scanFile(cn, new String[]{fileOutPut.getAbsolutePath()}, null, null);
 
                         ((Activity) cn).runOnUiThread(new Runnable() {
                             @Override
@@ -285,7 +280,6 @@ public class VALTAVAN_ExploreFrag extends Fragment {
             public void onClick(View view) {
                 layprogress.setVisibility(View.VISIBLE);
                 // Deletes the whole folder tree and then drops it from the shown list.
-                File file = (File) object;
                 VALTAVAN_MyUtils.deleteFolder(file);
                 allfile.remove(file);
                 ad_extractedList.notifyDataSetChanged();
@@ -311,13 +305,12 @@ public class VALTAVAN_ExploreFrag extends Fragment {
     public void onResume() {
         super.onResume();
 
-        File[] file = new File(path).listFiles();
+        File[] files = new File(path).listFiles();
         // Clearing first keeps repeated resumes and refreshes from adding duplicate entries.
         allfile.clear();
         // listFiles() returns null when the folder is gone or unreadable
-        if (file != null) {
-            ArrayList<File> files= new ArrayList<>(Arrays.asList(file));
-            allfile.addAll(files);
+        if (files != null) {
+            allfile.addAll(Arrays.asList(files));
         }
         // Sorting before notify ensures the adapter only ever shows the ordered list.
         VALTAVAN_MyUtils.sortArrayAlpth(allfile);
