@@ -222,7 +222,7 @@ public class VALTAVAN_CompressFileList extends AppCompatActivity {
                         // The output folder is named after the archive minus its last extension.
                         // "backup.zip" extracts into "backup_ext" inside the extract folder.
                         name = name.substring(0, name.lastIndexOf("."));
-                        File fileOutput = new File(extractFolder, name + "" + "_ext");
+                        File fileOutput = new File(extractFolder, name + "_ext");
 
                         // The extension is compared ignoring case, so "ZIP" and "Rar" are handled
                         // too. Any other extension skips extraction.

@@ -139,8 +139,7 @@ public class VALTAVAN_Ad_AllFile extends RecyclerView.Adapter<VALTAVAN_Ad_AllFil
                                         // Last fallback loads straight into the view, so nothing
                                         // follows if this also fails.
                                         Glide.with(cn)
-                                                .load("file:///android_asset/icon/"
-                                                        + "unkown.png")
+                                                .load("file:///android_asset/icon/unkown.png")
                                                 .into(holder.setthumb);
                                     }
 

@@ -65,11 +65,10 @@ public class VALTAVAN_Ad_Compress extends RecyclerView.Adapter<VALTAVAN_Ad_Compr
         Glide.with(cn)
                 .load(iconPath)
                 .into(holder.setthumb);
-        zipmodel.getSize();
 
         // Size is read from disk at bind time, not from the model. A file that no longer exists
         // shows a length of 0.
-        String size = VALTAVAN_MyUtils.getFileSize(new File(zipmodel.getPath()).length());
+        String size = VALTAVAN_MyUtils.getReadableSize(file.length());
         holder.setsize.setText(size);
 
         holder.laymain.setOnClickListener(new View.OnClickListener() {

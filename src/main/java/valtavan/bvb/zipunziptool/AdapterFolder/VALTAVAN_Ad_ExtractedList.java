@@ -126,8 +126,7 @@ public class VALTAVAN_Ad_ExtractedList extends RecyclerView.Adapter<VALTAVAN_Ad_
                                             // Last fallback loads straight into the view, ending
                                             // the chain.
                                             Glide.with(cn)
-                                                    .load("file:///android_asset/icon/"
-                                                            + "unkown.png")
+                                                    .load("file:///android_asset/icon/unkown.png")
                                                     .into(holder.setthumb);
                                         }
 

@@ -141,10 +141,6 @@ public class VALTAVAN_MyUtils {
         return new DecimalFormat("0.#").format(value) + " " + units[unit];
     }
 
-    public static String getFileSize(long size) {
-        return getReadableSize(size);
-    }
-
     /**
      * Sorts files by name, case ignored.
      */
