@@ -1,8 +1,8 @@
 package valtavan.bvb.zipunziptool.Utility.InterfaceFol;
 
 /**
- * Completion callback: iss carries the result flag and object carries any payload.
+ * Completion callback: success carries the result flag and object carries any payload.
  */
 public interface VALTAVAN_OnCommonProgress {
-    public void OnComplete(Boolean iss, Object object);
+    public void OnComplete(Boolean success, Object object);
 }
